@@ -72,7 +72,8 @@ class ReportOpTest {
 	@Test
 	void trackConfigSaveCachesConfigPerReportAndUser() {
 		run("{entity:'hrptmc_querytrack',operation:'save',plugins:['kd.hr.hrptmc.opplugin.web.tracker.HRReportTrackConfigOp'],"
-				+ "dataEntities:[{user:{id:42},report:{id:1001},begindatetime:'2026-12-01 08:00:00',enddatetime:'2026-12-31 18:00:00'}]}");
+				+ "dataEntities:[{user:{id:42},report:{id:1001},begindatetime:'2026-12-01 08:00:00',enddatetime:'2026-12-31 18:00:00'},{user:{id:7},report:{id:1002}}]}");
+		assertEquals("7", JSON.parseObject(HRAppCache.get("HRPTMC").get("1002:7")).getString("userId"));
 		JSONObject config = JSON.parseObject(HRAppCache.get("HRPTMC").get("1001:42"));
 		assertEquals("1001", config.getString("bizDataId"));
 		assertEquals("42", config.getString("userId"));

@@ -20,12 +20,10 @@ public class HRReportTrackConfigOp extends HRDataBaseOp {
 
     @Override
     public void afterExecuteOperationTransaction(AfterOperationArgs e) {
-        // An empty array caches nothing. Otherwise only the first entity is used.
+        // Each selected config is cached; an empty array caches nothing.
         DynamicObject[] objects = e.getDataEntities();
 
-        if (objects.length > 0) {
-
-            DynamicObject dynamicObject = objects[0];
+        for (DynamicObject dynamicObject : objects) {
             // 用户id
             String userId = dynamicObject.getString("user.id");
             // 报表id
