@@ -36,8 +36,8 @@ class AnalyseObjectOpTest {
 
 	@Test
 	void syncPolicySaveSetsStoreStatus() {
-		OperationHost.run("{store:{" + OBJECT + "},entity:'hrptmc_anobjsyncpolicy',operation:'save',"
-				+ "plugins:['kd.hr.hrptmc.opplugin.web.anobj.AnObjSyncPolicyOp'],dataEntities:[{anobj:{id:1},isstore:'1'}]}");
+		OperationHost.run("{store:{" + OBJECT.replace("}]", "},{id:2}]") + "},entity:'hrptmc_anobjsyncpolicy',operation:'save',"
+				+ "plugins:['kd.hr.hrptmc.opplugin.web.anobj.AnObjSyncPolicyOp'],dataEntities:[{anobj:{id:2},isstore:'1'},{anobj:{id:1},isstore:'1'}]}");
 		DynamicObject anObj = STORE.get("hrptmc_analyseobject").get(0);
 		assertEquals("1", anObj.getString("storestatus"));
 		assertEquals("A", anObj.getString("name"));

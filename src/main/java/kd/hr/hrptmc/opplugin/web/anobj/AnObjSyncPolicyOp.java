@@ -9,7 +9,7 @@ import kd.hr.hbp.opplugin.web.HRDataBaseOp;
 import kd.hr.hrptmc.common.constant.anobj.AnalyseObjectConstants;
 
 /**
- * On save, copies the store flag from the first data entity onto its analyse object.
+ * On save, copies the store flag from each data entity onto its analyse object.
  */
 public class AnObjSyncPolicyOp extends HRDataBaseOp implements AnalyseObjectConstants {
 
@@ -18,16 +18,15 @@ public class AnObjSyncPolicyOp extends HRDataBaseOp implements AnalyseObjectCons
         super.beginOperationTransaction(args);
 
         if (HRStringUtils.equals(args.getOperationKey(), "save")) {
-            // Only the first entity is read, so in a batch save the other entities never update
-            // their analyse objects.
-            DynamicObject dataEntity = args.getDataEntities()[0];
-            String isStore = dataEntity.getString("isstore");
-            Object anObjId = dataEntity.getDynamicObject("anobj").get("id");
+            for (DynamicObject dataEntity : args.getDataEntities()) {
+                String isStore = dataEntity.getString("isstore");
+                Object anObjId = dataEntity.getDynamicObject("anobj").get("id");
 
-            DynamicObject anObjDy = queryAnObj(anObjId);
-            anObjDy.set("storestatus",isStore);
+                DynamicObject anObjDy = queryAnObj(anObjId);
+                anObjDy.set("storestatus",isStore);
 
-            saveAnObj(anObjDy);
+                saveAnObj(anObjDy);
+            }
         }
     }
 
