@@ -25,7 +25,6 @@ public class VirtualEntityValidator extends AbstractValidator {
         if (HRStringUtils.equals(operation, "delete")) {
 
             // 禁止删除已被分析对象引用的虚拟实体
-            ExtendedDataEntity[] dataEntities = this.dataEntities;
             // Entities are keyed by number. If the batch holds duplicate numbers, the last one
             // wins and only that entity receives the error.
             Map<String, ExtendedDataEntity> map = Maps.newHashMapWithExpectedSize(dataEntities.length);

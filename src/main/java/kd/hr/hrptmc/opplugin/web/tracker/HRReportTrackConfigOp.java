@@ -21,9 +21,7 @@ public class HRReportTrackConfigOp extends HRDataBaseOp {
     @Override
     public void afterExecuteOperationTransaction(AfterOperationArgs e) {
         // Each selected config is cached; an empty array caches nothing.
-        DynamicObject[] objects = e.getDataEntities();
-
-        for (DynamicObject dynamicObject : objects) {
+        for (DynamicObject dynamicObject : e.getDataEntities()) {
             // 用户id
             String userId = dynamicObject.getString("user.id");
             // 报表id
