@@ -37,13 +37,13 @@ public class VirtualEntityValidator extends AbstractValidator {
             }
             // Each returned value is used as a key into map, so it has to be one of the numbers
             // passed in.
-            Set<String> refByAnObjVirtualEntityIds = VirtualEntityService.getInstance().getRefByAnObjVirtualEntityIds(virtualEntityNumbers);
-            if (refByAnObjVirtualEntityIds.size() > 0) {
-                for (String refByAnObjVirtualEntityId : refByAnObjVirtualEntityIds) {
-                    DynamicObject dyObj = map.get(refByAnObjVirtualEntityId).getDataEntity();
+            Set<String> refByAnObjVirtualEntityNumbers = VirtualEntityService.getInstance().getRefByAnObjVirtualEntityIds(virtualEntityNumbers);
+            if (refByAnObjVirtualEntityNumbers.size() > 0) {
+                for (String refByAnObjVirtualEntityNumber : refByAnObjVirtualEntityNumbers) {
+                    DynamicObject dyObj = map.get(refByAnObjVirtualEntityNumber).getDataEntity();
                     String name = dyObj.getString("name");
                     // Unlike the other validators, this format call uses the default locale.
-                    addErrorMessage(map.get(refByAnObjVirtualEntityId), String.format(ResManager.loadKDString("虚拟实体%s已被分析对象引用，无允许删除。",
+                    addErrorMessage(map.get(refByAnObjVirtualEntityNumber), String.format(ResManager.loadKDString("虚拟实体%s已被分析对象引用，无允许删除。",
                             "VirtualEntityValidator_0", "hrmp-hrptmc-opplugin"), name));
                 }
             }
